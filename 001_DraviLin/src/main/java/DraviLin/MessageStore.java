@@ -1,0 +1,82 @@
+package DraviLin;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.StringTokenizer;
+
+public class MessageStore {
+
+    List<DecisionSerializableFile> l = new ArrayList<>();
+
+    public MessageStore(NetworkProxy np) {
+        Collection<String> r = np.ReceiveMessages("getregras DecisionFile.txt");
+        for (String str : r) {
+            StringTokenizer st = new StringTokenizer(str, "#\n");
+            while (st.hasMoreTokens()) {
+                String code = st.nextToken();
+                String failure = st.nextToken();
+                String name = st.nextToken();
+
+                DecisionSerializableFile dsf = new DecisionSerializableFile(code, failure, name);
+                l.add(dsf);
+            }
+        }
+    }
+
+    public MessageStore(URL url) {
+        try {
+            BufferedReader r = new BufferedReader(new InputStreamReader(url.openStream()));
+
+            String str;
+            do {
+                str = r.readLine();
+                if (str != null) {
+                    StringTokenizer st = new StringTokenizer(str, "#\n");
+                    while (st.hasMoreTokens()) {
+                        String code = st.nextToken();
+                        String failure = st.nextToken();
+                        String name = st.nextToken();
+                        DecisionSerializableFile dsf = new DecisionSerializableFile(code, failure, name);
+                        l.add(dsf);
+                    }
+                }
+            } while (str != null);
+        } catch (IOException e) {
+            System.out.println(e.getStackTrace());
+        }
+    }
+
+    private String readRecords(String s) {
+        String found = "";
+        int n = 0;
+        while (found.equalsIgnoreCase("") && n < l.size()) {
+            DecisionSerializableFile record = l.get(n++);
+            if (s.equals(record.getCode())) {
+                found = "<body align=\"justify\"><a href=\"http://server.example" + record.toString();
+                break;
+            }
+        }
+        return found;
+    }
+
+    public String getMessage(String s) {
+        String code = "";
+        String msg = "";
+        int i = 1;
+        if (!s.equals("")) {
+            StringTokenizer st = new StringTokenizer(s, "#");
+            while (st.hasMoreTokens()) {
+                String t = st.nextToken();
+                if (t != null && !t.equals("") && !t.equals("\n")) {
+                    code = code + readRecords(t);
+                }
+            }
+        }
+        return code + "</body>";
+    }
+}
