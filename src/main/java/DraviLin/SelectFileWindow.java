@@ -1,0 +1,7 @@
+package DraviLin;
+
+/**
+ * Declared by CMAppWindow; nothing shows or calls it yet.
+ */
+public class SelectFileWindow {
+}
