@@ -71,6 +71,7 @@ public class CMAppWindow extends JFrame {
         }
         DebugFrame.debug1("Version 3");
         initComponents();
+        setDefaultCloseOperation(EXIT_ON_CLOSE);
         setTitle("SIMPO V2.0 - Sistema de Monitoramento e Operação");
         np = npi;
         url = nurl;
@@ -616,6 +617,8 @@ public class CMAppWindow extends JFrame {
         viw.setVisible(false);
         DebugFrame.console.setVisible(false);
         setVisible(false);
+        // the polling timers would keep the program running
+        System.exit(0);
     }
 
     public static synchronized void playSound(final String url) {

@@ -143,8 +143,9 @@ public class RuleEditorWindow extends javax.swing.JFrame implements ActionListen
                 mpop.setPreferredSize(new Dimension(500, 100));
 
 
-                // The right click does not change the selection itself. The backup list is for
-                // whichever node was last selected.
+                // The right click first selects the base under the mouse, so the backup list and a
+                // later save are for that base.
+                ruleBase.setSelectionPath(ruleBase.getClosestPathForLocation(e.getX(), e.getY()));
                 String rulebase = ruleBase.getLastSelectedPathComponent().toString();
                 Collection<String> files = np.ReceiveMessages("getbackups " + rulebase);
                 ActionListener al = getActionListener(mpop);
@@ -544,7 +545,10 @@ public class RuleEditorWindow extends javax.swing.JFrame implements ActionListen
         EventQueue.invokeLater(new Runnable() {
 
             public void run() {
-                new RuleEditorWindow(new NetworkProxy("localhost")).setVisible(true);
+                RuleEditorWindow rew = new RuleEditorWindow(new NetworkProxy("localhost"));
+                // On its own, closing the editor ends the program, which RuleSweep would keep alive.
+                rew.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+                rew.setVisible(true);
             }
         });
     }

@@ -1,5 +1,6 @@
 package DraviLin;
 
+import java.awt.Desktop;
 import java.awt.Dimension;
 import java.net.URL;
 import java.util.StringTokenizer;
@@ -215,6 +216,11 @@ public class Sinotico extends JPanel{
 	
 	private void hyperlinkClicked(HyperlinkEvent evt) {
         if(evt.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
+            try {
+                Desktop.getDesktop().browse(evt.getURL().toURI());
+            } catch (Exception e) {
+                System.err.println("Couldn't open link: " + evt.getURL() + " (" + e + ")");
+            }
         }
     }
 	

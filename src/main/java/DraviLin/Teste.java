@@ -1,6 +1,5 @@
 package DraviLin;
 
-import java.awt.Dimension;
 import java.awt.FlowLayout;
 
 import javax.swing.JFrame;
@@ -87,15 +86,9 @@ public class Teste {
 		
 		app.setTitle("Teste");
 		
-		// Centering uses the frame's size at this moment. The later setSize keeps the top-left
-		// corner, so the final frame is not centered.
+		// The frame takes the size FlowLayout needs for the three whole panels, then is centred.
+		app.pack();
 		app.setLocationRelativeTo(null);
-		// No layout has run yet, so this is still the constructor size 244x660. Three panels wide
-		// gives 3*244 = 732, for a 732x660 frame including decorations.
-		Dimension d = s.getSize();
-		d.width = 3 * d.width;
-		app.setSize(d);
-		s.setSize(244,660);
 		s.setVisible(true);
 		s2.setVisible(true);
 		s3.setVisible(true);

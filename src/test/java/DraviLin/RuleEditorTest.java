@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -14,10 +15,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.MenuElement;
-import javax.swing.MenuSelectionManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,16 +34,17 @@ public class RuleEditorTest {
         rew = new RuleEditorWindow(np);
     }
 
-    static JTree baseTree(Container c) {
+    static <T> List<T> all(Container c, Class<T> type) {
+        List<T> out = new ArrayList<T>();
         for (Component child : c.getComponents()) {
-            if (child instanceof JTree && ((JTree) child).getModel().getRoot().toString().equals("Simpo Server")) {
-                return (JTree) child;
+            if (type.isInstance(child) && child.isVisible()) {
+                out.add(type.cast(child));
             }
-            if (child instanceof Container && baseTree((Container) child) != null) {
-                return baseTree((Container) child);
+            if (child instanceof Container) {
+                out.addAll(all((Container) child, type));
             }
         }
-        return null;
+        return out;
     }
 
     @Test
@@ -66,5 +66,30 @@ public class RuleEditorTest {
         List<String> backups = new ArrayList<String>(np.ReceiveMessages("getbackups ugh.clp"));
         assertEquals(1, backups.size());
         assertEquals(before, new ArrayList<String>(np.ReceiveMessages("getregras backup/" + backups.get(0))));
+    }
+
+    @Test
+    public void backupsMenuListsTheClickedBase() {
+        np.ReceiveMessage("backup protecao.clp");
+        JTree tree = all(rew.getContentPane(), JTree.class).get(0);
+        tree.expandRow(2);
+        assertEquals("protecao.clp", tree.getPathForRow(3).getLastPathComponent().toString());
+        Rectangle r = tree.getRowBounds(3);
+        tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+                r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
+        assertEquals("protecao.clp", tree.getLastSelectedPathComponent().toString());
+        JScrollPopupMenu menu = null;
+        for (Window w : Window.getWindows()) {
+            if (w.isVisible() && !all(w, JScrollPopupMenu.class).isEmpty()) {
+                menu = all(w, JScrollPopupMenu.class).get(0);
+            }
+        }
+        List<String> items = new ArrayList<String>();
+        for (MenuElement e : menu.getSubElements()) {
+            items.add(((JMenuItem) e).getText());
+        }
+        menu.setVisible(false);
+        assertEquals(new ArrayList<String>(np.ReceiveMessages("getbackups protecao.clp")), items);
+        assertTrue(items.get(0).startsWith("protecao.clp."));
     }
 }
