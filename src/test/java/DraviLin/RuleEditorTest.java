@@ -8,6 +8,7 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -91,5 +92,26 @@ public class RuleEditorTest {
         menu.setVisible(false);
         assertEquals(new ArrayList<String>(np.ReceiveMessages("getbackups protecao.clp")), items);
         assertTrue(items.get(0).startsWith("protecao.clp."));
+    }
+
+    @Test
+    public void backupsMenuScrollsToEveryItem() {
+        JScrollPopupMenu menu = new JScrollPopupMenu();
+        menu.setMaximumVisibleRows(5);
+        for (int i = 0; i < 8; i++) {
+            menu.add(new JMenuItem("b" + i));
+        }
+        menu.setSize(500, 100);
+        menu.doLayout();
+        List<JMenuItem> shown = all(menu, JMenuItem.class);
+        assertEquals(5, shown.size());
+        assertEquals("b0", shown.get(0).getText());
+        menu.dispatchEvent(new MouseWheelEvent(menu, MouseEvent.MOUSE_WHEEL, 0, 0, 10, 10, 0, false,
+                MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 10)); // ten notches down: to the last row
+        menu.doLayout();
+        shown = all(menu, JMenuItem.class);
+        assertEquals(5, shown.size());
+        assertEquals("b3", shown.get(0).getText());
+        assertEquals("b7", shown.get(4).getText());
     }
 }
