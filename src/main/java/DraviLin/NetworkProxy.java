@@ -228,7 +228,7 @@ public class NetworkProxy implements Enabled {
                         String st2 = decode(st, "UTF-8", localenc);
                         s.append(st2);
                     }
-                } catch (IOException ex) {
+                } catch (IOException | NumberFormatException ex) {
                     ex.printStackTrace();
                 }
             // id grows only after a reply, so "Sending" and "Received" entries with the same id

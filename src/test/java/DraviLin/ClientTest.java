@@ -71,7 +71,7 @@ public class ClientTest {
     }
 
     @Test
-    public void operationModeFollowsDebugmode() {
+    public void operationModeFollowsDebugmode() throws Exception {
         NetworkProxy own = new NetworkProxy(Conf.DefaultServerAddress);
         CMAppWindow w = new CMAppWindow(own, null);
         own.ReceiveMessage("debugmode 1");
@@ -80,8 +80,8 @@ public class ClientTest {
         own.ReceiveMessage("debugmode 0");
         w.tick();
         assertEquals("Operação Normal", operationMode(w.getContentPane()));
-        // no reply at all: the kernel is out of reach
-        own.ReleaseSocket();
+        // the stream ends, as when the kernel stops
+        own.sock.shutdownInput();
         w.tick();
         assertEquals("Erro de Comunicação", operationMode(w.getContentPane()));
         w.dispose();
