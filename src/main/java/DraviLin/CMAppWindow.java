@@ -438,7 +438,7 @@ public class CMAppWindow extends JFrame {
             if (okCxl == JOptionPane.OK_OPTION) {
                 password = new String(pf.getPassword());
             }
-            if (password.equalsIgnoreCase("senha")) {
+            if (password.equalsIgnoreCase(Conf.LoginPassword)) {
                 mDesligarServidor.setEnabled(true);
                 mEditarRegras.setEnabled(true);
                 mEditarTags.setEnabled(true);
@@ -681,14 +681,17 @@ public class CMAppWindow extends JFrame {
         }
 
         // Open output stream and copy data between source file in JAR and the target file
-        OutputStream os = new FileOutputStream(temp);
+        OutputStream os = null;
         try {
+            os = new FileOutputStream(temp);
             while ((readBytes = is.read(buffer)) != -1) {
                 os.write(buffer, 0, readBytes);
             }
         } finally {
-            // If read/write fails, close streams safely before throwing an exception
-            os.close();
+            // If open/read/write fails, close streams safely before throwing an exception
+            if (os != null) {
+                os.close();
+            }
             is.close();
         }
     }

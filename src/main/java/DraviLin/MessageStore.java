@@ -17,7 +17,7 @@ public class MessageStore {
         Collection<String> r = np.ReceiveMessages("getregras DecisionFile.txt");
         for (String str : r) {
             StringTokenizer st = new StringTokenizer(str, "#\n");
-            while (st.hasMoreTokens()) {
+            while (st.countTokens() >= 3) {
                 String code = st.nextToken();
                 String failure = st.nextToken();
                 String name = st.nextToken();
@@ -29,15 +29,13 @@ public class MessageStore {
     }
 
     public MessageStore(URL url) {
-        try {
-            BufferedReader r = new BufferedReader(new InputStreamReader(url.openStream()));
-
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(url.openStream()))) {
             String str;
             do {
                 str = r.readLine();
                 if (str != null) {
                     StringTokenizer st = new StringTokenizer(str, "#\n");
-                    while (st.hasMoreTokens()) {
+                    while (st.countTokens() >= 3) {
                         String code = st.nextToken();
                         String failure = st.nextToken();
                         String name = st.nextToken();
@@ -47,7 +45,7 @@ public class MessageStore {
                 }
             } while (str != null);
         } catch (IOException e) {
-            System.out.println(e.getStackTrace());
+            e.printStackTrace();
         }
     }
 

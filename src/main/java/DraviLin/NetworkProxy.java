@@ -76,8 +76,9 @@ public class NetworkProxy implements Enabled {
     }
 
     /**
-     * On IOException a dialog is shown. Choice 1 ("Fechar") ends the program. Any other result,
-     * including dismissing the dialog (-1), retries by recursion until a connection succeeds.
+     * On IOException, an unknown host included, a dialog is shown. Choice 1 ("Fechar") ends the
+     * program. Any other result, including dismissing the dialog (-1), retries by recursion until a
+     * connection succeeds.
      */
     public void connect(String host, CMAppWindow cMAppw) {
 
@@ -90,8 +91,6 @@ public class NetworkProxy implements Enabled {
             // sent.
             RegisterWithIKernel();
             firstconnected = true;
-        } catch (UnknownHostException ex) {
-            ex.printStackTrace();
         } catch (IOException ex) {
             Object[] options = { "Tentar Novamente", "Fechar" };
             int n = JOptionPane
@@ -114,10 +113,11 @@ public class NetworkProxy implements Enabled {
 
     /**
      * Opens the separate transfer socket. Retries the same way connect() does, unless choice 1 is
-     * picked.
+     * picked; then, as for an unknown host, tout stays null.
      */
     private void prepareFileTransfer() {
 
+        tout = null;
         try {
 
             tsock = new Socket(host, Conf.TransferPort);
@@ -174,6 +174,10 @@ public class NetworkProxy implements Enabled {
             System.out.println("Message sent ... String with " + s.length()
                     + " characters");
             prepareFileTransfer();
+            // Without a transfer socket no body goes out, so no reply is awaited.
+            if (tout == null) {
+                return filename + " não foi gravado no servidor";
+            }
 
             // Turns local-charset text into its UTF-8 form for the server.
             String s2 = decode(s, localenc, "UTF-8");
@@ -221,9 +225,9 @@ public class NetworkProxy implements Enabled {
                     int nlines = Integer.parseInt(st);
 
                     for (int i = 0; i < nlines; i++) {
-                        while (!in.ready()) {
-                        }
                         st = in.readLine();
+                        if (st == null) // the stream ended before the announced lines
+                            throw new EOFException();
 
                         String st2 = decode(st, "UTF-8", localenc);
                         s.append(st2);
@@ -241,7 +245,7 @@ public class NetworkProxy implements Enabled {
     }
 
     /**
-     * Reads the greeting lines while more input is ready, skipping empty ones
+     * Reads one non-empty line, skipping empty ones while more input is ready
      */
     public synchronized String ReceiveGreetingsMessage() {
         synchronized (lock) {
@@ -254,7 +258,7 @@ public class NetworkProxy implements Enabled {
                         String st = in.readLine();
                         if (st != null && !st.equals(""))
                             s.append(st);
-                    } while (in.ready());
+                    } while (s.length() == 0 && in.ready());
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
@@ -275,8 +279,6 @@ public class NetworkProxy implements Enabled {
             Collection<String> s = new ArrayList<String>();
             if (!sock.isClosed())
                 try {
-                    while (!in.ready()) {
-                    }
                     String st = in.readLine();
 
                     if (enabled)
@@ -286,9 +288,9 @@ public class NetworkProxy implements Enabled {
                     int nlines = Integer.parseInt(st);
 
                     for (int i = 0; i < nlines; i++) {
-                        while (!in.ready()) {
-                        }
                         st = in.readLine();
+                        if (st == null) // the stream ended before the announced lines
+                            throw new EOFException();
                         String st2 = decode(st, "UTF-8", localenc);
                         s.add(st2);
                     }
@@ -298,7 +300,7 @@ public class NetworkProxy implements Enabled {
                         st = in.readLine();
                     }
 
-                } catch (IOException ex) {
+                } catch (IOException | NumberFormatException ex) {
                     ex.printStackTrace();
                 }
 
@@ -361,6 +363,7 @@ public class NetworkProxy implements Enabled {
      * Each call reopens the stream from the URL, so every lookup starts at the first record.
      */
     private void openFile() {
+        input = null;
         try {
             Logger.Log1("Trying to open " + getURL());
             input = new ObjectInputStream(getURL().openStream()) {
@@ -397,12 +400,15 @@ public class NetworkProxy implements Enabled {
     }
 
     /**
-     * Reads records in order until one has code s. Returns "" when end of file comes first or on a
-     * read error.
+     * Reads records in order until one has code s. Returns "" when the file cannot be opened, when
+     * end of file comes first or on a read error.
      */
     private String readRecords(String s) {
 
         openFile();
+        if (input == null) {
+            return "";
+        }
 
         DecisionSerializableFile record = new DecisionSerializableFile();
         String found = "";

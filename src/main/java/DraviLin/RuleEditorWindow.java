@@ -248,6 +248,9 @@ public class RuleEditorWindow extends javax.swing.JFrame implements ActionListen
         }
     }
     void RulesDoubleClick(){
+        if (rules.getLastSelectedPathComponent() == null) {
+            return;
+        }
         // The match is plain text and case-insensitive, built from "defrule " plus the name shown
         // in the rules tree.
         String rule = "defrule " + rules.getLastSelectedPathComponent().toString();
@@ -482,6 +485,7 @@ public class RuleEditorWindow extends javax.swing.JFrame implements ActionListen
                 ps.close();
             } catch (IOException ioe) {
                 ioe.printStackTrace();
+                JOptionPane.showMessageDialog(this, "Não foi possível gravar " + f.getAbsolutePath());
             }
         }
     }//GEN-LAST:event_mSalvarLocalActionPerformed
@@ -492,9 +496,10 @@ public class RuleEditorWindow extends javax.swing.JFrame implements ActionListen
         if (ok == JFileChooser.APPROVE_OPTION) {
             File f = fc.getSelectedFile();
             Logger.Log2(f.getAbsolutePath());
-            try {
-                // The "\\Z" delimiter makes next() return the whole file as one token.
-                String output = new Scanner(f).useDelimiter("\\Z").next();
+            try (Scanner sc = new Scanner(f).useDelimiter("\\Z")) {
+                // The "\\Z" delimiter makes next() return the whole file as one token; an empty
+                // file has none.
+                String output = sc.hasNext() ? sc.next() : "";
 
                 String outin = np.decode(output, "UTF-8", np.localenc);
                 this.textArea.setText(outin);

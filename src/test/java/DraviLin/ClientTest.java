@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
+import java.io.PrintStream;
 import java.net.URL;
 
 import javax.swing.JButton;
@@ -70,7 +72,7 @@ public class ClientTest {
         w.dispose();
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void operationModeFollowsDebugmode() throws Exception {
         NetworkProxy own = new NetworkProxy(Conf.DefaultServerAddress);
         CMAppWindow w = new CMAppWindow(own, null);
@@ -84,6 +86,8 @@ public class ClientTest {
         own.sock.shutdownInput();
         w.tick();
         assertEquals("Erro de Comunicação", operationMode(w.getContentPane()));
+        // a counted reply ends with the stream too
+        assertEquals("</body>", new MessageStore(own).getMessage("SAD01"));
         w.dispose();
     }
 
@@ -96,6 +100,16 @@ public class ClientTest {
         String two = fromURL.getMessage("MGG01#GEP01");
         assertTrue(two.indexOf("mgg01.htm") < two.indexOf("gep01.htm"));
         assertEquals("</body>", fromURL.getMessage("XYZ99"));
+        // a file that cannot be read is reported
+        PrintStream err = System.err;
+        ByteArrayOutputStream report = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(report, true));
+        try {
+            assertEquals("</body>", new MessageStore(new File(dir, "nenhum.txt").toURI().toURL()).getMessage("SAD01"));
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(report.toString().contains("FileNotFoundException"));
     }
 
     @Test
@@ -109,5 +123,7 @@ public class ClientTest {
         NetworkProxy p = new NetworkProxy("localhost", url, null);
         assertEquals("<body align=\"justify\"><a href=\"http://localhost/b2.htm\">Falha B</a><br></body>", p.getMessage("B2"));
         assertEquals("</body>", p.getMessage("C3"));
+        NetworkProxy none = new NetworkProxy("localhost", new File(dir, "nenhum.ser").toURI().toURL(), null);
+        assertEquals("</body>", none.getMessage("A1"));
     }
 }

@@ -9,7 +9,12 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,6 +72,15 @@ public class RuleEditorTest {
         List<String> backups = new ArrayList<String>(np.ReceiveMessages("getbackups ugh.clp"));
         assertEquals(1, backups.size());
         assertEquals(before, new ArrayList<String>(np.ReceiveMessages("getregras backup/" + backups.get(0))));
+        // the kernel's two replies come in one read
+        NetworkProxy own = new NetworkProxy(Conf.DefaultServerAddress);
+        own.in = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(
+                "recebendo teste.txt\nteste.txt gravado no servidor\n".getBytes())));
+        assertEquals("teste.txt gravado no servidor", own.TransferFile("x\r\n", "teste.txt"));
+        // no transfer socket, here for a host name that cannot be resolved
+        own.out = new PrintWriter(new StringWriter());
+        own.host = "[nenhum";
+        assertEquals("teste.txt não foi gravado no servidor", own.TransferFile("x\r\n", "teste.txt"));
     }
 
     @Test
