@@ -524,11 +524,11 @@ public class CMAppWindow extends JFrame {
         int condition = 0;
         String resp = np.ReceiveMessage("debugmode");
         if (resp.equalsIgnoreCase("true")) {
-            setState(1);
+            setOperationType(1);
         } else if (resp.equalsIgnoreCase("false")) {
-            setState(0);
+            setOperationType(0);
         } else {
-            setState(2);
+            setOperationType(2);
             condition = 2;
             Logger.Log4(resp);
         }
@@ -551,8 +551,7 @@ public class CMAppWindow extends JFrame {
         id++;
     }
 
-    @Override
-	public void setState(int nstate) {
+    public void setOperationType(int nstate) {
         switch (nstate) {
             case 1:
                 bOperationType.setBackground(Color.yellow);
@@ -621,12 +620,12 @@ public class CMAppWindow extends JFrame {
         System.exit(0);
     }
 
-    public static synchronized void playSound(final String url) {
+    public static synchronized void playSound(final String filename) {
         new Thread(new Runnable() {
             @Override
 			public void run() {
                 try {
-                    AudioClip clip = Applet.newAudioClip(new URL("file:" + url));
+                    AudioClip clip = Applet.newAudioClip(new URL("file:" + filename));
                     clip.play();
                 } catch (Exception e) {
                     System.err.println(e.getMessage());

@@ -227,14 +227,14 @@ public class Sinotico extends JPanel{
 	/**
 	 * Replaces the HTML in area 0, 1 or 2. Any other index is silently ignored.
 	 */
-	public void WriteinArea(final int text, final String str) {
-		switch(text){
+	public void WriteinArea(final int area, final String str) {
+		switch(area){
 		case 0:
 		case 1:
 		case 2:
-			jEditorPanes[text].setText(str);
+			jEditorPanes[area].setText(str);
 			// Scrolls back to the top after each replacement.
-			jEditorPanes[text].setCaretPosition(0);
+			jEditorPanes[area].setCaretPosition(0);
 			break;
 		}
 	}
