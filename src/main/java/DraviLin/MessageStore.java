@@ -21,9 +21,7 @@ public class MessageStore {
                 String code = st.nextToken();
                 String failure = st.nextToken();
                 String name = st.nextToken();
-
-                DecisionSerializableFile dsf = new DecisionSerializableFile(code, failure, name);
-                l.add(dsf);
+                l.add(new DecisionSerializableFile(code, failure, name));
             }
         }
     }
@@ -39,8 +37,7 @@ public class MessageStore {
                         String code = st.nextToken();
                         String failure = st.nextToken();
                         String name = st.nextToken();
-                        DecisionSerializableFile dsf = new DecisionSerializableFile(code, failure, name);
-                        l.add(dsf);
+                        l.add(new DecisionSerializableFile(code, failure, name));
                     }
                 }
             } while (str != null);
@@ -64,8 +61,6 @@ public class MessageStore {
 
     public String getMessage(String s) {
         String code = "";
-        String msg = "";
-        int i = 1;
         if (!s.equals("")) {
             StringTokenizer st = new StringTokenizer(s, "#");
             while (st.hasMoreTokens()) {

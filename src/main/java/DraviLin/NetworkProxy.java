@@ -180,9 +180,7 @@ public class NetworkProxy implements Enabled {
             }
 
             // Turns local-charset text into its UTF-8 form for the server.
-            String s2 = decode(s, localenc, "UTF-8");
-
-            tout.println(s2);
+            tout.println(decode(s, localenc, "UTF-8"));
 
             // Closing the transfer socket ends the body, and must happen before the replies are
             // awaited.
@@ -229,8 +227,7 @@ public class NetworkProxy implements Enabled {
                         if (st == null) // the stream ended before the announced lines
                             throw new EOFException();
 
-                        String st2 = decode(st, "UTF-8", localenc);
-                        s.append(st2);
+                        s.append(decode(st, "UTF-8", localenc));
                     }
                 } catch (IOException | NumberFormatException ex) {
                     ex.printStackTrace();
@@ -291,8 +288,7 @@ public class NetworkProxy implements Enabled {
                         st = in.readLine();
                         if (st == null) // the stream ended before the announced lines
                             throw new EOFException();
-                        String st2 = decode(st, "UTF-8", localenc);
-                        s.add(st2);
+                        s.add(decode(st, "UTF-8", localenc));
                     }
                     // Discards anything left after the counted lines so it is not taken as the
                     // start of the next reply.
@@ -499,8 +495,6 @@ public class NetworkProxy implements Enabled {
      */
     public String getMessage(String s) {
         String code = "";
-        String msg = "";
-        int i = 1;
 
         if (!s.equals("")) {
             java.util.StringTokenizer st = new java.util.StringTokenizer(s, "#");

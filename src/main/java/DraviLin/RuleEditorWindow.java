@@ -103,12 +103,9 @@ public class RuleEditorWindow extends javax.swing.JFrame implements ActionListen
         simpo.add(br);
         
         br = new DefaultMutableTreeNode("Bases de Regras");
-        List<DefaultMutableTreeNode> list = new ArrayList<DefaultMutableTreeNode>();
-        
         Collection<String> resp = np.ReceiveMessages("getrulefiles");
         for(String s:resp){
             DefaultMutableTreeNode node = new DefaultMutableTreeNode(s);
-            list.add(node);
             br.add(node);
         }
         simpo.add(br);
@@ -185,7 +182,7 @@ public class RuleEditorWindow extends javax.swing.JFrame implements ActionListen
         RuleBaseDoubleClick();
     }
     ActionListener getActionListener(final JScrollPopupMenu men) {
-        ActionListener al = new ActionListener() {
+        return new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
                 // Backup entries are fetched with the same "getregras" command, under a "backup/"
@@ -198,7 +195,6 @@ public class RuleEditorWindow extends javax.swing.JFrame implements ActionListen
                 men.setVisible(false);
             }
         };
-        return al;
     }
     void RuleBaseSingleClick(){
 
@@ -301,8 +297,7 @@ public class RuleEditorWindow extends javax.swing.JFrame implements ActionListen
 
             out.add(node);
         }
-        DefaultTreeModel m = new DefaultTreeModel(out);
-        return m;
+        return new DefaultTreeModel(out);
     }
  
     public void actionPerformed(ActionEvent e) {
@@ -479,8 +474,7 @@ public class RuleEditorWindow extends javax.swing.JFrame implements ActionListen
 
                 // np.decode converts the text between np.localenc and UTF-8 on save. Opening
                 // applies the reverse pair.
-                String ss = np.decode(this.textArea.getText(), np.localenc, "UTF-8");
-                ps.print(ss);
+                ps.print(np.decode(this.textArea.getText(), np.localenc, "UTF-8"));
 
                 ps.close();
             } catch (IOException ioe) {
@@ -501,8 +495,7 @@ public class RuleEditorWindow extends javax.swing.JFrame implements ActionListen
                 // file has none.
                 String output = sc.hasNext() ? sc.next() : "";
 
-                String outin = np.decode(output, "UTF-8", np.localenc);
-                this.textArea.setText(outin);
+                this.textArea.setText(np.decode(output, "UTF-8", np.localenc));
             } catch (IOException ioe) {
                 ioe.printStackTrace();
             }
