@@ -39,6 +39,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
+import org.fife.ui.rsyntaxtextarea.SyntaxConstants;
 import org.fife.ui.rtextarea.RTextScrollPane;
 import org.fife.ui.rtextarea.SearchContext;
 import org.fife.ui.rtextarea.SearchEngine;
@@ -59,7 +60,7 @@ public class RuleEditorWindow extends javax.swing.JFrame implements ActionListen
         initComponents();
         this.textArea = new RSyntaxTextArea(20, 60);
         // Lisp highlighting suits the parenthesised defrule forms.
-        textArea.setSyntaxEditingStyle("text/lisp");
+        textArea.setSyntaxEditingStyle(SyntaxConstants.SYNTAX_STYLE_LISP);
         
         textArea.setCodeFoldingEnabled(true);
         textArea.setAntiAliasingEnabled(true);
@@ -543,7 +544,7 @@ public class RuleEditorWindow extends javax.swing.JFrame implements ActionListen
         EventQueue.invokeLater(new Runnable() {
 
             public void run() {
-                RuleEditorWindow rew = new RuleEditorWindow(new NetworkProxy("localhost"));
+                RuleEditorWindow rew = new RuleEditorWindow(new NetworkProxy(Conf.DefaultServerAddress));
                 // On its own, closing the editor ends the program, which RuleSweep would keep alive.
                 rew.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
                 rew.setVisible(true);
